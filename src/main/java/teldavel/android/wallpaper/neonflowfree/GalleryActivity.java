@@ -1,0 +1,120 @@
+package teldavel.android.wallpaper.neonflowfree;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceActivity;
+import android.view.Display;
+import android.view.WindowManager;
+
+import java.io.File;
+import java.util.Calendar;
+
+public class GalleryActivity extends PreferenceActivity {
+	private String mImagePath;
+	private Display mDisplay;
+	private int mDisplayWidth;
+	private int mDisplayHeight;
+	private int mGalleryType = 0;
+	
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The request code passed to the picker selects the branch in onActivityResult: 0 crops to
+        // double screen width, 10 to exact screen size.
+        mGalleryType = getIntent().getIntExtra("gallery_type",0);
+		WindowManager windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
+		mDisplay = windowManager.getDefaultDisplay();
+		mDisplayWidth   = mDisplay.getWidth();
+		mDisplayHeight  = mDisplay.getHeight();
+        //précheck of image path
+        File outFile = new File(Environment.getExternalStorageDirectory(),"NeonFlowFree"); 
+        if(!outFile.exists()) {
+             outFile.mkdir();
+        }
+        // The timestamp gives each crop a fresh file name, e.g. wallpaper1700000000000.jpg.
+        mImagePath = Environment.getExternalStorageDirectory()+
+			"/NeonFlowFree/wallpaper" + Calendar.getInstance().getTimeInMillis() + ".jpg";
+		Intent intent_browser= new Intent(Intent.ACTION_GET_CONTENT);
+		intent_browser.setType("image/*");
+		startActivityForResult(intent_browser, mGalleryType);
+    }
+    
+    @Override
+    protected void onActivityResult( int requestCode, int resultCode, Intent resIntent) {
+        super.onActivityResult(requestCode, resultCode, resIntent);
+		String uriString = null;
+		if(requestCode == 0 && resIntent!=null) {
+			Intent intent = new Intent("com.android.camera.action.CROP");
+            File mFile = new File(mImagePath);
+            intent.setData(resIntent.getData());
+            // Twice the screen width, e.g. 720x1280 becomes a 1440x1280 crop, presumably for
+            // horizontal scrolling across home pages.
+            intent.putExtra("outputX", mDisplayWidth*2);
+            intent.putExtra("outputY", mDisplayHeight);
+            intent.putExtra("aspectX", mDisplayWidth*2);
+            intent.putExtra("aspectY", mDisplayHeight);
+            intent.putExtra("scale", true);
+            intent.putExtra("output", Uri.parse("file://"+mFile.getAbsolutePath()));
+            startActivityForResult(intent,1);
+		} else 
+		if(requestCode == 10 && resIntent!=null) {
+			Intent intent = new Intent("com.android.camera.action.CROP");
+			File mFile = new File(mImagePath);
+            intent.setData(resIntent.getData());
+            intent.putExtra("outputX", mDisplayWidth);
+            intent.putExtra("outputY", mDisplayHeight);
+            intent.putExtra("aspectX", mDisplayWidth);
+            intent.putExtra("aspectY", mDisplayHeight);
+            intent.putExtra("scale", true);
+            intent.putExtra("output", Uri.parse("file://"+mFile.getAbsolutePath()));
+            startActivityForResult(intent,11);
+		} else
+		if(requestCode == 1 && resIntent!=null){
+			if (resultCode == Activity.RESULT_OK) {
+				try {
+					Uri croppedImageUri = null;
+					// The URI is read from the result's action string; if it is null, a null value
+					// is stored for the key.
+					if (resIntent.getAction() != null) {
+						croppedImageUri = Uri.parse(resIntent.getAction());
+						uriString = croppedImageUri.toString();
+					}
+		    		SharedPreferences prefs 
+			      = this.getApplicationContext().getSharedPreferences("teldavel.android.wallpaper.neonflowfree",Context.MODE_PRIVATE);
+				    SharedPreferences.Editor editor = prefs.edit();
+			    	editor.putString("key_background_image", uriString);
+				    editor.commit();
+				} catch (Exception err) {
+					Const.Log("croppedImageUri err 200",err.toString());
+				}
+			}
+			finish();
+		} else 
+		if(requestCode == 11 && resIntent!=null){
+			if (resultCode == Activity.RESULT_OK) {
+				try {
+					Uri croppedImageUri = null;
+					if (resIntent.getAction() != null) {
+						croppedImageUri = Uri.parse(resIntent.getAction());
+						uriString = croppedImageUri.toString();
+					}
+		    		SharedPreferences prefs 
+			      = this.getApplicationContext().getSharedPreferences("teldavel.android.wallpaper.neonflowfree",Context.MODE_PRIVATE);
+				    SharedPreferences.Editor editor = prefs.edit();
+			    	editor.putString("key_background_image_fixing", uriString);
+				    editor.commit();
+				} catch (Exception err) {
+					Const.Log("croppedImageUri err 200",err.toString());
+				}
+			}
+			finish();
+		} else {
+			finish();
+		}
+	}
+}
