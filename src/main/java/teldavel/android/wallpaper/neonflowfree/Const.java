@@ -116,6 +116,9 @@ public class Const {
 	 * lookup atomic.
 	 */
 	private static Hashtable<String, String> mKeyTypeTable = new Hashtable<String, String>();
+	static {
+		setKeyTypeTable();
+	}
 
 
 	/**
@@ -386,36 +389,39 @@ public class Const {
 				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/PAPERWORK-Striped.otf");
 				break;
 			case 64:
-				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/TieofftheEnds.ttf");
+				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/Nerd plus Dork=Nork.ttf");
 				break;
 			case 65:
-				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/PWPerspective.ttf");
+				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/TieofftheEnds.ttf");
 				break;
 			case 66:
-				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/Turbineable.ttf");
+				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/PWPerspective.ttf");
 				break;
 			case 67:
-				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/Universum.ttf");
+				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/Turbineable.ttf");
 				break;
 			case 68:
-				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/Iphis.ttf");
+				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/Universum.ttf");
 				break;
 			case 69:
-				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/___Devastation.ttf");
+				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/Iphis.ttf");
 				break;
 			case 70:
-				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/Monday.ttf");
+				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/___Devastation.ttf");
 				break;
 			case 71:
-				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/Captain A Bold.otf");
+				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/Monday.ttf");
 				break;
 			case 72:
-				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/getcoffee regular.otf");
+				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/Captain A Bold.otf");
 				break;
 			case 73:
-				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/stencil-funk.ttf");
+				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/getcoffee regular.otf");
 				break;
 			case 74:
+				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/stencil-funk.ttf");
+				break;
+			case 75:
 				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/PenguinAttack.ttf");
 				break;
 			}
@@ -425,7 +431,7 @@ public class Const {
 			mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/ASENINE_.ttf");
 		}
 
-		// This is null for any fontNo outside 0–74, because no case matches and the switch has no
+		// This is null for any fontNo outside 0–75, because no case matches and the switch has no
 		// default.
 		return mTypeFace;
 	}
@@ -545,9 +551,7 @@ public class Const {
 				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/BATMAN.TTF");
 				break;
 			case 35:
-				// The asset name ends in ".ttf.ttf". If no asset has that exact name, the catch
-				// below returns SERIF.
-				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/HeartlandRegular.ttf.ttf");
+				mTypeFace = Typeface.createFromAsset(c.getAssets(), "font/HeartlandRegular.ttf");
 				break;
 			}
 		} catch (Exception ex) {
@@ -828,7 +832,7 @@ public class Const {
 
 	/**
 	 * This maps each preference key to the getter type used to read it ("Int", "String", "Float"
-	 * or "Boolean"). It is private and is never called in this class, so the table starts empty.
+	 * or "Boolean"). The static initializer calls it, so the table is filled before any look-up.
 	 */
 	private static void setKeyTypeTable() {
 		mKeyTypeTable.put("key_analogclock_color1","Int");
@@ -954,8 +958,7 @@ public class Const {
 	}
 
 	/**
-	 * This returns null for a key that is not in the table, and for every key until
-	 * setKeyTypeTable has filled it.
+	 * This returns null for a key that is not in the table.
 	 */
 	public static String getKeyType(String key) {
 		return mKeyTypeTable.get(key);

@@ -485,7 +485,7 @@ public class WallClock {
 			canvas.drawText(ampmS, mPosX + mPaint.measureText(mClock)/2, mPosY, mPaintAMPM);
 			break;
 		case 3:
-			mClock = hour+":"+minute+":"+second;
+			mClock = hour2+":"+minute+":"+second;
 			canvas.drawText(mClock, mPosX, mPosY, mPaint);
 			break;
 		case 4:
@@ -598,7 +598,7 @@ public class WallClock {
 			break;
 		// Formats with seconds never use the bitmap cache, because the text changes every second.
 		case 3:
-			clock = hour+":"+minute+":"+second;
+			clock = hour2+":"+minute+":"+second;
 			canvas.drawText(clock, mPosX - mPaint2.measureText(clock)/2 + mSize*0.4f
 					, mPosY - mSize*0.1f, mPaint2);
 			canvas.drawText(clock, mPosX - mPaint.measureText(clock)/2 + mSize*0.4f
