@@ -1,5 +1,10 @@
 package host;
 
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.SystemClock;
@@ -20,7 +25,7 @@ import teldavel.android.wallpaper.neonflowfree.LiveWallpaper;
 /**
  * Stand-in for Android's wallpaper host (the system that binds a live wallpaper): under
  * Robolectric it starts LiveWallpaper, creates its engine, hands it a BitmapSurfaceHolder, makes it
- * visible, and passes on offsets and touches as the home screen would.
+ * visible, passes on offsets and touches as the home screen would, and opens its settings.
  */
 public class WallpaperHost {
     public final WallpaperService service;
@@ -36,6 +41,14 @@ public class WallpaperHost {
         engine.onSurfaceCreated(surface);
         engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, width, height);
         engine.onVisibilityChanged(true);
+    }
+
+    /** Opens the settings activity that the wallpaper's meta-data names, as the wallpaper picker does. */
+    public Activity openSettings() throws Exception {
+        Intent intent = new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(service.getPackageName());
+        ResolveInfo info = service.getPackageManager().resolveService(intent, PackageManager.GET_META_DATA);
+        String settings = new WallpaperInfo(service, info).getSettingsActivity();
+        return Robolectric.buildActivity(Class.forName(settings).asSubclass(Activity.class)).setup().get();
     }
 
     /** Lets the wallpaper's redraws run for this many seconds. */
