@@ -155,17 +155,8 @@ public class LiveWallpaperSettingsTest {
         assertTrue(templates.isFinishing());
 
         running.run(1);
-        assertTrue(hasInk(running.surface.bitmap, 1050, 1150));
-        assertFalse(hasInk(running.surface.bitmap, 300, 600));
-    }
-
-    private static boolean hasInk(Bitmap bitmap, int top, int bottom) {
-        for (int y = top; y < bottom; y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if ((bitmap.getPixel(x, y) & 0xffffff) != 0) return true;
-            }
-        }
-        return false;
+        assertTrue(LiveWallpaperTest.extent(running.surface.bitmap, 1050, 1150)[0] >= 0);
+        assertEquals(-1, LiveWallpaperTest.extent(running.surface.bitmap, 300, 600)[0]);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class LiveWallpaperTest {
             context.getSharedPreferences(Const.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
     /** The leftmost and rightmost columns holding a non-black pixel between these rows, or -1s. */
-    private static int[] extent(Bitmap bitmap, int top, int bottom) {
+    static int[] extent(Bitmap bitmap, int top, int bottom) {
         int[] extent = {-1, -1};
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = top; y < bottom; y++) {
