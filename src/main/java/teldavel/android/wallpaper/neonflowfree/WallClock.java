@@ -698,7 +698,7 @@ public class WallClock {
 	
 	/**
 	 * Resets the size to an eighth of the short side and centres x horizontally. mDisplayMin keeps
-	 * its value from the constructor. None of this is persisted.
+	 * its value from the constructor. The new size and position are persisted.
 	 */
 	public void setDefault(){
 		windowManager = (WindowManager) mContext.getSystemService(Service.WINDOW_SERVICE);
@@ -710,6 +710,11 @@ public class WallClock {
 		mPaint.setTextSize(mSize);
 		mPosX = mDisplayWidth/2;
 		mPosY = mDisplayMin - mPaint.getTextSize();
+		SharedPreferences.Editor editor = mPrefs.edit();
+		editor.putFloat("key_background_wallclock_size", mSize);
+		editor.putFloat("key_background_wallclock_posx", mPosX);
+		editor.putFloat("key_background_wallclock_posy", mPosY);
+		editor.commit();
 	}
 	
 	/**

@@ -143,5 +143,15 @@ public class LiveWallpaperTest {
         assertFalse(Const.INIT_STATE);
         assertEquals(-1, extent(host.surface.bitmap, 900, 1280)[0]);
         assertTrue(extent(host.surface.bitmap, 550, 630)[0] >= 0);
+        assertEquals(90f, prefs.getFloat("key_background_wallclock_size", 0), 0.01f);
+        assertEquals(360f, prefs.getFloat("key_background_wallclock_posx", 0), 0.01f);
+        assertEquals(630f, prefs.getFloat("key_background_wallclock_posy", 0), 0.01f);
+
+        host.doubleTap(360, 600);
+        host.doubleTap(360, 600);
+        assertEquals(1, prefs.getInt("key_clock_draw_type", 0));
+        host.run(1);
+        assertEquals(-1, extent(host.surface.bitmap, 900, 1280)[0]);
+        assertTrue(extent(host.surface.bitmap, 550, 630)[0] >= 0);
     }
 }
