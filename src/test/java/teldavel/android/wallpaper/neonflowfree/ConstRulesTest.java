@@ -107,9 +107,13 @@ public class ConstRulesTest {
 
     @Test
     public void imageFilesAreWrittenKeptOrOverwrittenAndReadBack() throws Exception {
+        ContentResolver cr = context.getContentResolver();
+        Bitmap shot = Const.getBitmap(cr, Const.addImageAsCamera(cr, solid(Color.GREEN)));
+        assertEquals(40, shot.getWidth());
+        assertTrue(Color.green(shot.getPixel(20, 15)) > 200 && Color.red(shot.getPixel(20, 15)) < 50);
+
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
         MediaRows.rows.clear();
-        ContentResolver cr = context.getContentResolver();
         String dir = new File(folder.getRoot(), "images").getPath();
 
         Uri row = Const.addImageAsApplication(cr, dir, solid(Color.RED));
