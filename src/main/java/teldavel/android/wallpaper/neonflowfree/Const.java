@@ -595,9 +595,8 @@ public class Const {
 
 		String imagePath = MediaStore.Images.Media.insertImage(cr, source, name, null);
 
-		// insertImage returns null when it fails, and Uri.parse would then throw a
-		// NullPointerException.
-		Uri storeUri = Uri.parse(imagePath);
+		// insertImage returns null when it fails, and so does this method.
+		Uri storeUri = imagePath == null ? null : Uri.parse(imagePath);
 
 		return storeUri;
 	}
@@ -801,13 +800,17 @@ public class Const {
 		final BitmapFactory.Options mOptions = new BitmapFactory.Options();
 		mOptions.inSampleSize = 1;
 
-		// openInputStream throws FileNotFoundException for an unknown URI. If decoding throws, the
-		// stream is not closed.
+		// openInputStream throws FileNotFoundException for an unknown URI. The stream is closed even
+		// if decoding throws.
 		InputStream is = resolver.openInputStream(
 				imageUri);
-		Bitmap resizeBitmap = BitmapFactory.decodeStream(
-				is, null, mOptions);
-		is.close();
+		Bitmap resizeBitmap;
+		try {
+			resizeBitmap = BitmapFactory.decodeStream(
+					is, null, mOptions);
+		} finally {
+			is.close();
+		}
 
 		return resizeBitmap;
 	}
@@ -822,9 +825,13 @@ public class Const {
 
 		InputStream is = resolver.openInputStream(
 				imageUri);
-		Bitmap resizeBitmap = BitmapFactory.decodeStream(
-				is, null, mOptions);
-		is.close();
+		Bitmap resizeBitmap;
+		try {
+			resizeBitmap = BitmapFactory.decodeStream(
+					is, null, mOptions);
+		} finally {
+			is.close();
+		}
 
 		return resizeBitmap;
 	}

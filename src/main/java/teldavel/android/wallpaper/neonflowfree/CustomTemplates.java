@@ -1,6 +1,7 @@
 package teldavel.android.wallpaper.neonflowfree;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,8 +84,13 @@ public class CustomTemplates extends PreferenceActivity {
 		     public void onClick(DialogInterface dialog, int id) {
 		     Uri marketUri = Uri.parse("market://search?q=pname:teldavel.android.plugin.neonflowgallery");
 		     Intent marketIntent = new Intent("android.intent.action.VIEW",marketUri);
-		     // Its result also arrives in onActivityResult, which finishes this activity.
-		     startActivityForResult(marketIntent, 0);
+		     // Its result also arrives in onActivityResult, which finishes this activity. Without a
+		     // market app the activity finishes here.
+		     try {
+		    	 startActivityForResult(marketIntent, 0);
+		     } catch (ActivityNotFoundException e) {
+		    	 finish();
+		     }
 		     }
           });
        alertDialogBuilder.setNegativeButton("Cancel",

@@ -201,7 +201,7 @@ public class FontPreference extends DialogPreference implements DialogInterface.
                     }
                 }catch(Exception e){
                     mTface = Typeface.SERIF;
-                    Toast.makeText(mContext, "er typefaqce", Toast.LENGTH_SHORT);
+                    Toast.makeText(mContext, "er typefaqce", Toast.LENGTH_SHORT).show();
                 }
                 tv.setTypeface(mTface);
                 tv.setText(m_fontNames.get(position));

@@ -31,6 +31,12 @@ public class GalleryActivity extends PreferenceActivity {
 		mDisplay = windowManager.getDefaultDisplay();
 		mDisplayWidth   = mDisplay.getWidth();
 		mDisplayHeight  = mDisplay.getHeight();
+        // Recreated while the picker or crop is open: its result still arrives here, for the same
+        // output file.
+        if (savedInstanceState != null) {
+            mImagePath = savedInstanceState.getString("image_path");
+            return;
+        }
         //précheck of image path
         File outFile = new File(Environment.getExternalStorageDirectory(),"NeonFlowFree"); 
         if(!outFile.exists()) {
@@ -42,6 +48,12 @@ public class GalleryActivity extends PreferenceActivity {
 		Intent intent_browser= new Intent(Intent.ACTION_GET_CONTENT);
 		intent_browser.setType("image/*");
 		startActivityForResult(intent_browser, mGalleryType);
+    }
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", mImagePath);
     }
     
     @Override
@@ -78,11 +90,13 @@ public class GalleryActivity extends PreferenceActivity {
 			if (resultCode == Activity.RESULT_OK) {
 				try {
 					Uri croppedImageUri = null;
-					// The URI is read from the result's action string; if it is null, a null value
-					// is stored for the key.
+					// The URI is read from the result's action string; if it is null, the output
+					// file given to the crop is stored for the key.
 					if (resIntent.getAction() != null) {
 						croppedImageUri = Uri.parse(resIntent.getAction());
 						uriString = croppedImageUri.toString();
+					} else {
+						uriString = "file://" + mImagePath;
 					}
 		    		SharedPreferences prefs 
 			      = this.getApplicationContext().getSharedPreferences("teldavel.android.wallpaper.neonflowfree",Context.MODE_PRIVATE);
@@ -102,6 +116,8 @@ public class GalleryActivity extends PreferenceActivity {
 					if (resIntent.getAction() != null) {
 						croppedImageUri = Uri.parse(resIntent.getAction());
 						uriString = croppedImageUri.toString();
+					} else {
+						uriString = "file://" + mImagePath;
 					}
 		    		SharedPreferences prefs 
 			      = this.getApplicationContext().getSharedPreferences("teldavel.android.wallpaper.neonflowfree",Context.MODE_PRIVATE);

@@ -634,6 +634,7 @@ public class WallClock {
 		mFontNo = fontNo;
 		mFont = Const.getClockFont(mContext, mFontNo);
 		mPaint.setTypeface(mFont);
+		mChanged = true;
 	}
 	
 	public void setClockFormat(int format){
@@ -861,13 +862,13 @@ public class WallClock {
 					mDiffDistance = 0;
 				}
 				// The paint is resized only when the new size stays between mDisplayMin / 16 and
-				// mDisplayMin. mSize is still clamped by the lines below.
+				// mDisplayMin. mSize is still clamped to those bounds by the lines below.
 				if((mDiffDistance / 4 + size >= mDisplayMin / 16) &&
 						(mDiffDistance / 4 + size <= mDisplayMin)){
 					size += mDiffDistance / 4;
 					mMTPaint.setTextSize(size);
 				}
-				if(mDiffDistance / 4 + size < mDisplayMin / 16) size = mDisplayMin / 16 + mDiffDistance / 4;
+				if(mDiffDistance / 4 + size < mDisplayMin / 16) size = mDisplayMin / 16;
 				if(mDiffDistance / 4 + size > mDisplayMin) size = mDisplayMin;
 		    	if(size > Const.SIZE_LIMIT) size = Const.SIZE_LIMIT;
 				Const.Log("WallClock", "size="+size);

@@ -114,6 +114,9 @@ public class ConstRulesTest {
 
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
         MediaRows.rows.clear();
+        // this provider keeps no picture, so insertImage fails and the helper reports it
+        assertNull(Const.addImageAsCamera(cr, solid(Color.GREEN)));
+        MediaRows.rows.clear();
         String dir = new File(folder.getRoot(), "images").getPath();
 
         Uri row = Const.addImageAsApplication(cr, dir, solid(Color.RED));

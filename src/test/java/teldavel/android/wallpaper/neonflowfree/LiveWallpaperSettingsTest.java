@@ -170,6 +170,13 @@ public class LiveWallpaperSettingsTest {
         Intent market = shadowOf(templates).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Uri.parse("market://search?q=pname:teldavel.android.plugin.neonflowgallery"), market.getData());
+
+        // a device with no market app: OK closes the screen instead of crashing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        CustomTemplates noMarket = Robolectric.buildActivity(CustomTemplates.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(noMarket.isFinishing());
     }
 
     @Test

@@ -92,6 +92,10 @@ public class LiveWallpaperTest {
         assertEquals(915f, prefs.getFloat("key_background_wallclock_posy", 0), 0.01f);
         host.run(1);
         assertTrue(extent(host.surface.bitmap, 850, 1000)[0] >= 0);
+
+        // a fast inward pinch stops at the smallest size, a sixteenth of the display's width
+        host.pinch(360, 800, 700, 40);
+        assertEquals(45f, prefs.getFloat("key_background_wallclock_size", 0), 0.01f);
     }
 
     @Test
