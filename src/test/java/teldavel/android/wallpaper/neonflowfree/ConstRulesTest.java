@@ -113,7 +113,6 @@ public class ConstRulesTest {
         assertTrue(Color.green(shot.getPixel(20, 15)) > 200 && Color.red(shot.getPixel(20, 15)) < 50);
 
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
-        MediaRows.rows.clear();
         // this provider keeps no picture, so insertImage fails and the helper reports it
         assertNull(Const.addImageAsCamera(cr, solid(Color.GREEN)));
         MediaRows.rows.clear();
