@@ -28,7 +28,7 @@ public class CustomTemplates extends PreferenceActivity {
         	// Only a presence check; NameNotFoundException means the plugin is not installed.
         	packageManager.getApplicationInfo(PLUGIN_PACKAGE,0);
 		    Intent intent = new Intent();
-		    intent.setClassName(PLUGIN_PACKAGE, PLUGIN_PACKAGE+".MainActivity");
+		    intent.setClassName(PLUGIN_PACKAGE, PLUGIN_PACKAGE+"."+PLUGIN_CLASSNAME);
 		    startActivityForResult(intent, 0);
         } catch (PackageManager.NameNotFoundException e){
         	confirmMarket();
@@ -41,7 +41,7 @@ public class CustomTemplates extends PreferenceActivity {
         // Only RESULT_OK writes prefs; any other result just finishes without touching settings.
         if (resultCode == RESULT_OK) { 
     		SharedPreferences mPrefs 
-		      = this.getSharedPreferences("teldavel.android.wallpaper.neonflowfree",Context.MODE_PRIVATE);
+		      = this.getSharedPreferences(Const.SHARED_PREFS_NAME,Context.MODE_PRIVATE);
 		    SharedPreferences.Editor editor = mPrefs.edit();
         	// Each entry is "key,value,Type", e.g. "key_x,12,Int" stores int 12 under key_x. Fewer
         	// than three fields throws, and a value holding a comma gets cut at that comma.
@@ -82,7 +82,7 @@ public class CustomTemplates extends PreferenceActivity {
        alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		     @Override
 		     public void onClick(DialogInterface dialog, int id) {
-		     Uri marketUri = Uri.parse("market://search?q=pname:teldavel.android.plugin.neonflowgallery");
+		     Uri marketUri = Uri.parse("market://search?q=pname:"+PLUGIN_PACKAGE);
 		     Intent marketIntent = new Intent("android.intent.action.VIEW",marketUri);
 		     // Its result also arrives in onActivityResult, which finishes this activity. Without a
 		     // market app the activity finishes here.

@@ -37,7 +37,7 @@ public class FontPreference extends DialogPreference implements DialogInterface.
     public FontPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        mPrefs = mContext.getSharedPreferences("teldavel.android.wallpaper.neonflowfree",
+        mPrefs = mContext.getSharedPreferences(Const.SHARED_PREFS_NAME,
                 Context.MODE_PRIVATE);
     }
 
@@ -229,7 +229,7 @@ public class FontPreference extends DialogPreference implements DialogInterface.
         if (which >= 0 && which < m_fontPaths.size()) {
             try {
                 SharedPreferences prefs = mContext.getSharedPreferences(
-                        "teldavel.android.wallpaper.neonflowfree", Context.MODE_PRIVATE);
+                        Const.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 // remove before put in the same editor has no extra effect; the put wins.
                 editor.remove(mKey);

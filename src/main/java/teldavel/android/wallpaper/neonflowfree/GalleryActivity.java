@@ -24,9 +24,10 @@ public class GalleryActivity extends PreferenceActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The request code passed to the picker selects the branch in onActivityResult: 0 crops to
-        // double screen width, 10 to exact screen size.
-        mGalleryType = getIntent().getIntExtra("gallery_type",0);
+        // The request code passed to the picker selects the branch in onActivityResult:
+        // PICKUP_GALLERY_VERTICAL crops to double screen width, PICKUP_GALLERY_HORIZONTAL to exact
+        // screen size.
+        mGalleryType = getIntent().getIntExtra("gallery_type",Const.PICKUP_GALLERY_VERTICAL);
 		WindowManager windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
 		mDisplay = windowManager.getDefaultDisplay();
 		mDisplayWidth   = mDisplay.getWidth();
@@ -60,7 +61,7 @@ public class GalleryActivity extends PreferenceActivity {
     protected void onActivityResult( int requestCode, int resultCode, Intent resIntent) {
         super.onActivityResult(requestCode, resultCode, resIntent);
 		String uriString = null;
-		if(requestCode == 0 && resIntent!=null) {
+		if(requestCode == Const.PICKUP_GALLERY_VERTICAL && resIntent!=null) {
 			Intent intent = new Intent("com.android.camera.action.CROP");
             File mFile = new File(mImagePath);
             intent.setData(resIntent.getData());
@@ -72,9 +73,9 @@ public class GalleryActivity extends PreferenceActivity {
             intent.putExtra("aspectY", mDisplayHeight);
             intent.putExtra("scale", true);
             intent.putExtra("output", Uri.parse("file://"+mFile.getAbsolutePath()));
-            startActivityForResult(intent,1);
+            startActivityForResult(intent,Const.CROP_IMAGE_VERTICAL);
 		} else 
-		if(requestCode == 10 && resIntent!=null) {
+		if(requestCode == Const.PICKUP_GALLERY_HORIZONTAL && resIntent!=null) {
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			File mFile = new File(mImagePath);
             intent.setData(resIntent.getData());
@@ -84,9 +85,9 @@ public class GalleryActivity extends PreferenceActivity {
             intent.putExtra("aspectY", mDisplayHeight);
             intent.putExtra("scale", true);
             intent.putExtra("output", Uri.parse("file://"+mFile.getAbsolutePath()));
-            startActivityForResult(intent,11);
+            startActivityForResult(intent,Const.CROP_IMAGE_HORIZONTAL);
 		} else
-		if(requestCode == 1 && resIntent!=null){
+		if(requestCode == Const.CROP_IMAGE_VERTICAL && resIntent!=null){
 			if (resultCode == Activity.RESULT_OK) {
 				try {
 					Uri croppedImageUri = null;
@@ -99,7 +100,7 @@ public class GalleryActivity extends PreferenceActivity {
 						uriString = "file://" + mImagePath;
 					}
 		    		SharedPreferences prefs 
-			      = this.getApplicationContext().getSharedPreferences("teldavel.android.wallpaper.neonflowfree",Context.MODE_PRIVATE);
+			      = this.getApplicationContext().getSharedPreferences(Const.SHARED_PREFS_NAME,Context.MODE_PRIVATE);
 				    SharedPreferences.Editor editor = prefs.edit();
 			    	editor.putString("key_background_image", uriString);
 				    editor.commit();
@@ -109,7 +110,7 @@ public class GalleryActivity extends PreferenceActivity {
 			}
 			finish();
 		} else 
-		if(requestCode == 11 && resIntent!=null){
+		if(requestCode == Const.CROP_IMAGE_HORIZONTAL && resIntent!=null){
 			if (resultCode == Activity.RESULT_OK) {
 				try {
 					Uri croppedImageUri = null;
@@ -120,7 +121,7 @@ public class GalleryActivity extends PreferenceActivity {
 						uriString = "file://" + mImagePath;
 					}
 		    		SharedPreferences prefs 
-			      = this.getApplicationContext().getSharedPreferences("teldavel.android.wallpaper.neonflowfree",Context.MODE_PRIVATE);
+			      = this.getApplicationContext().getSharedPreferences(Const.SHARED_PREFS_NAME,Context.MODE_PRIVATE);
 				    SharedPreferences.Editor editor = prefs.edit();
 			    	editor.putString("key_background_image_fixing", uriString);
 				    editor.commit();

@@ -28,7 +28,7 @@ public class InitStatusActivity extends Activity {
 		mDisplayWidth   = mDisplay.getWidth();
 		mDisplayHeight  = mDisplay.getHeight();
         mPrefs
-		  = this.getSharedPreferences("teldavel.android.wallpaper.neonflowfree", Context.MODE_PRIVATE);
+		  = this.getSharedPreferences(Const.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         // Default sizes follow display width, e.g. on a 720-pixel-wide screen: I 240, love 144,
         // you 180. Integer division happens before the float conversion.
         mSizeI = mPrefs.getFloat("key_symbol_i_size", mDisplayWidth/3);

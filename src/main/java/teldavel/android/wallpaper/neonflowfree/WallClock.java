@@ -189,15 +189,15 @@ public class WallClock {
     }
     
     /**
-     * The argument is not read; both colours come from preferences. 99999999 is the "not set"
-     * marker and falls back to white. Setting mChanged makes the next onDraw rebuild paints and
-     * bitmaps.
+     * The argument is not read; both colours come from preferences. Const.UNSET_COLOR_CODE is the
+     * "not set" marker and falls back to white. Setting mChanged makes the next onDraw rebuild
+     * paints and bitmaps.
      */
     public void setClockColor(int colorState){
     	mColor = mPrefs.getInt("key_digitalclock_color1", Color.rgb(255, 0, 152));
 		mColor2 = mPrefs.getInt("key_digitalclock_color2", Color.WHITE);
-		if(mColor == 99999999) mColor = Color.WHITE;
-		if(mColor2 == 99999999) mColor2 = Color.WHITE;
+		if(mColor == Const.UNSET_COLOR_CODE) mColor = Color.WHITE;
+		if(mColor2 == Const.UNSET_COLOR_CODE) mColor2 = Color.WHITE;
     	mChanged = true;
     }
     
@@ -205,18 +205,18 @@ public class WallClock {
     private int getCustomColors(){
 		int randVal, color;
 		int customColors = mPrefs.getInt("key_customcolor_effect", Color.WHITE);
-		int customColors2 = mPrefs.getInt("key_customcolor_effect2", 99999999);
-		int customColors3 = mPrefs.getInt("key_customcolor_effect3", 99999999);
-		int customColors4 = mPrefs.getInt("key_customcolor_effect4", 99999999);
+		int customColors2 = mPrefs.getInt("key_customcolor_effect2", Const.UNSET_COLOR_CODE);
+		int customColors3 = mPrefs.getInt("key_customcolor_effect3", Const.UNSET_COLOR_CODE);
+		int customColors4 = mPrefs.getInt("key_customcolor_effect4", Const.UNSET_COLOR_CODE);
 		
 		
-		if(customColors == 99999999) customColors = Color.WHITE;
+		if(customColors == Const.UNSET_COLOR_CODE) customColors = Color.WHITE;
 		
 		color = customColors;
-		if (customColors2 == 99999999 && customColors3 == 99999999 && customColors4 == 99999999){
-		} else if(customColors2 != 99999999
-				&& customColors3 == 99999999
-				&& customColors4 == 99999999) {
+		if (customColors2 == Const.UNSET_COLOR_CODE && customColors3 == Const.UNSET_COLOR_CODE && customColors4 == Const.UNSET_COLOR_CODE){
+		} else if(customColors2 != Const.UNSET_COLOR_CODE
+				&& customColors3 == Const.UNSET_COLOR_CODE
+				&& customColors4 == Const.UNSET_COLOR_CODE) {
 			randVal = (int) (Math.random() * 2);
 			switch (randVal) {
 			case 0:
@@ -226,9 +226,9 @@ public class WallClock {
 				color = customColors2;
 				break;
 			}
-		} else if(customColors2 == 99999999
-				&& customColors3 != 99999999
-				&& customColors4 == 99999999) {
+		} else if(customColors2 == Const.UNSET_COLOR_CODE
+				&& customColors3 != Const.UNSET_COLOR_CODE
+				&& customColors4 == Const.UNSET_COLOR_CODE) {
 			randVal = (int) (Math.random() * 2);
 			switch (randVal) {
 			case 0:
@@ -238,9 +238,9 @@ public class WallClock {
 				color = customColors3;
 				break;
 			}
-		} else if(customColors2 == 99999999
-				&& customColors3 == 99999999
-				&& customColors4 != 99999999) {
+		} else if(customColors2 == Const.UNSET_COLOR_CODE
+				&& customColors3 == Const.UNSET_COLOR_CODE
+				&& customColors4 != Const.UNSET_COLOR_CODE) {
 			randVal = (int) (Math.random() * 2);
 			switch (randVal) {
 			case 0:
@@ -250,9 +250,9 @@ public class WallClock {
 				color = customColors4;
 				break;
 			}
-		} else if(customColors2 != 99999999
-				&& customColors3 != 99999999
-				&& customColors4 == 99999999) {
+		} else if(customColors2 != Const.UNSET_COLOR_CODE
+				&& customColors3 != Const.UNSET_COLOR_CODE
+				&& customColors4 == Const.UNSET_COLOR_CODE) {
 			randVal = (int) (Math.random() * 3);
 			switch (randVal) {
 			case 0:
@@ -265,9 +265,9 @@ public class WallClock {
 				color = customColors3;
 				break;
 			}
-		} else if(customColors2 != 99999999
-				&& customColors3 == 99999999
-				&& customColors4 != 99999999) {
+		} else if(customColors2 != Const.UNSET_COLOR_CODE
+				&& customColors3 == Const.UNSET_COLOR_CODE
+				&& customColors4 != Const.UNSET_COLOR_CODE) {
 			randVal = (int) (Math.random() * 3);
 			switch (randVal) {
 			case 0:
@@ -280,9 +280,9 @@ public class WallClock {
 				color = customColors4;
 				break;
 			}
-		} else if(customColors2 == 99999999
-				&& customColors3 != 99999999
-				&& customColors4 != 99999999) {
+		} else if(customColors2 == Const.UNSET_COLOR_CODE
+				&& customColors3 != Const.UNSET_COLOR_CODE
+				&& customColors4 != Const.UNSET_COLOR_CODE) {
 			randVal = (int) (Math.random() * 3);
 			switch (randVal) {
 			case 0:
@@ -295,9 +295,9 @@ public class WallClock {
 				color = customColors4;
 				break;
 			}
-		} else if(customColors2 != 99999999
-				&& customColors3 != 99999999
-				&& customColors4 != 99999999) {
+		} else if(customColors2 != Const.UNSET_COLOR_CODE
+				&& customColors3 != Const.UNSET_COLOR_CODE
+				&& customColors4 != Const.UNSET_COLOR_CODE) {
 			randVal = (int) (Math.random() * 4);
 			switch (randVal) {
 			case 0:
