@@ -101,7 +101,7 @@ public class Const {
 	public static boolean INIT_STATE = false;
 
 	// Tutorial Message
-	public static boolean setShowTutorialMsg = true;
+	public static boolean SHOW_TUTORIAL_MSG = true;
 
 	public static final int NUMBER_OF_CLOUD_SUNNY = 20;
 	public static final int NUMBER_OF_CLOUD_SUNNY_CLOUDY = 30;
@@ -569,7 +569,7 @@ public class Const {
 	 */
 	public static void tutorialMsg(Context mContext, int no) {
 		// A static flag shared by every caller in the process turns all three hints off at once.
-		if (setShowTutorialMsg) {
+		if (SHOW_TUTORIAL_MSG) {
 
 			// Numbers other than 0–2 show nothing.
 			switch (no) {

@@ -182,7 +182,7 @@ public class FontPreference extends DialogPreference implements DialogInterface.
             }
 
             if (view != null) {
-                TextView tv = (TextView)view.findViewById(android.R.id.text1);
+                TextView tv = view.findViewById(android.R.id.text1);
                 try {
                     // Every key other than the two built-in names is loaded from assets; a load
                     // failure falls back to SERIF.

@@ -90,12 +90,10 @@ public class GalleryActivity extends PreferenceActivity {
 		if(requestCode == Const.CROP_IMAGE_VERTICAL && resIntent!=null){
 			if (resultCode == Activity.RESULT_OK) {
 				try {
-					Uri croppedImageUri = null;
 					// The URI is read from the result's action string; if it is null, the output
 					// file given to the crop is stored for the key.
 					if (resIntent.getAction() != null) {
-						croppedImageUri = Uri.parse(resIntent.getAction());
-						uriString = croppedImageUri.toString();
+						uriString = Uri.parse(resIntent.getAction()).toString();
 					} else {
 						uriString = "file://" + mImagePath;
 					}
@@ -113,10 +111,8 @@ public class GalleryActivity extends PreferenceActivity {
 		if(requestCode == Const.CROP_IMAGE_HORIZONTAL && resIntent!=null){
 			if (resultCode == Activity.RESULT_OK) {
 				try {
-					Uri croppedImageUri = null;
 					if (resIntent.getAction() != null) {
-						croppedImageUri = Uri.parse(resIntent.getAction());
-						uriString = croppedImageUri.toString();
+						uriString = Uri.parse(resIntent.getAction()).toString();
 					} else {
 						uriString = "file://" + mImagePath;
 					}

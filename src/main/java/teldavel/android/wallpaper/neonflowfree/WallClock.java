@@ -46,7 +46,7 @@ public class WallClock {
 	private float mRateMin;
 	private float mRateMax;
 	private Typeface mFont;
-	private static final int CLOCK_DRAW_TYPE_NUM = 3;
+	private static final int CLOCK_DRAW_TYPE_MAX = 3;
 	/**
 	 * Selects the paint setup in onDraw. Values 0 to 3 are handled; any other value draws nothing.
 	 */
@@ -67,10 +67,6 @@ public class WallClock {
 	private float mLastDistance = 0;
 	private float mCurrDistance = 0;
 	private boolean mPressDown = false;
-	/**
-	 * Only an alias of mPaint during changeSize, and set back to null at its end.
-	 */
-	Paint mMTPaint ;
 	private RectF mFocusRectF = new RectF();
 	private Bitmap mBitmapClock;
 	private Bitmap mBitmapAMPM;
@@ -786,7 +782,7 @@ public class WallClock {
 					mM2Y = mFocusRectF.bottom * 1.1f;
 				}else{
 					// cycle through the draw types, leaving selection after the last one
-					if(mClockDrawType < CLOCK_DRAW_TYPE_NUM){
+					if(mClockDrawType < CLOCK_DRAW_TYPE_MAX){
 						mClockDrawType++;
 						mSelected = true;
 						mChanged = true;
@@ -843,8 +839,6 @@ public class WallClock {
 		float size = mSize;
 		float posx = mPosX;
 		float posy = mPosY;
-        // mMTPaint is the same object as mPaint, so setTextSize below changes mPaint directly.
-        mMTPaint = mPaint;
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			Const.Log("onMultiTouch", "ACTION_POINTER_DOWN");
@@ -866,7 +860,7 @@ public class WallClock {
 				if((mDiffDistance / 4 + size >= mDisplayMin / 16) &&
 						(mDiffDistance / 4 + size <= mDisplayMin)){
 					size += mDiffDistance / 4;
-					mMTPaint.setTextSize(size);
+					mPaint.setTextSize(size);
 				}
 				if(mDiffDistance / 4 + size < mDisplayMin / 16) size = mDisplayMin / 16;
 				if(mDiffDistance / 4 + size > mDisplayMin) size = mDisplayMin;
@@ -877,7 +871,7 @@ public class WallClock {
 				// the clock follows the midpoint of the two fingers
 				posx = (int)(event.getX(0) + event.getX(1))/2;
 				posy = (int)(event.getY(0) + event.getY(1))/2 +
-						((int)mMTPaint.getTextSize())/2;
+						((int)mPaint.getTextSize())/2;
 
 				mM1X = event.getX(0);
 				mM2X = event.getX(1);
@@ -886,8 +880,7 @@ public class WallClock {
 				mSize = size;
 				mPosX = posx;
 				mPosY = posy;
-				mPaint = mMTPaint;
-				mFontMtrx = mMTPaint.getFontMetrics();
+				mFontMtrx = mPaint.getFontMetrics();
 				mChanged = true;
 			}
 			break;
@@ -909,7 +902,6 @@ public class WallClock {
 			mChanged = true;
 			break;
 		}
-		mMTPaint = null;
 	}
 	
 	/**
@@ -1029,10 +1021,10 @@ public class WallClock {
 	private Bitmap createBitmapMsg(Bitmap bmp, String msg, float size, Paint paint1, Paint paint2){
 		System.gc();
 		Const.Log("WallClock", "createBitmapMsg");
-		FontMetrics fmI = paint1.getFontMetrics();
-		int mtwI = (int)paint1.measureText(msg);
-		int fmIHeight = (int)(Math.abs(fmI.top)+fmI.bottom);
-		Bitmap bitmap = Bitmap.createBitmap(mtwI+80, fmIHeight+80+(int)size, Bitmap.Config.ARGB_8888);
+		FontMetrics fm = paint1.getFontMetrics();
+		int textWidth = (int)paint1.measureText(msg);
+		int textHeight = (int)(Math.abs(fm.top)+fm.bottom);
+		Bitmap bitmap = Bitmap.createBitmap(textWidth+80, textHeight+80+(int)size, Bitmap.Config.ARGB_8888);
 		Canvas cv = new Canvas(bitmap);
 		if(paint2 != null)
 			cv.drawText(msg, size*0.2f, size*1.4f, paint2);
