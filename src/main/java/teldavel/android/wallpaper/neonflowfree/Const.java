@@ -797,22 +797,7 @@ public class Const {
 	 * decodable image.
 	 */
 	public static Bitmap getBitmap(final ContentResolver resolver, final Uri imageUri) throws IOException {
-		final BitmapFactory.Options mOptions = new BitmapFactory.Options();
-		mOptions.inSampleSize = 1;
-
-		// openInputStream throws FileNotFoundException for an unknown URI. The stream is closed even
-		// if decoding throws.
-		InputStream is = resolver.openInputStream(
-				imageUri);
-		Bitmap resizeBitmap;
-		try {
-			resizeBitmap = BitmapFactory.decodeStream(
-					is, null, mOptions);
-		} finally {
-			is.close();
-		}
-
-		return resizeBitmap;
+		return getBitmap(resolver, imageUri, 1);
 	}
 
 	/**
@@ -823,6 +808,8 @@ public class Const {
 		final BitmapFactory.Options mOptions = new BitmapFactory.Options();
 		mOptions.inSampleSize = pSampleSize;
 
+		// openInputStream throws FileNotFoundException for an unknown URI. The stream is closed even
+		// if decoding throws.
 		InputStream is = resolver.openInputStream(
 				imageUri);
 		Bitmap resizeBitmap;
